@@ -91,7 +91,8 @@ public class NumberStatisticsCardPlugin extends AbstractFormPlugin implements Cl
             FilterScheme schema = this.getFilterSchemeById(searchSchema);
             // If the scheme id does not resolve, a tip is shown instead of opening the list.
             if (schema != null) {
-                String appID = cardInfo.getString("bizapp");
+                // 兼容旧的数据
+                String appID = cardInfo.getString("bizapp") != null ? cardInfo.getString("bizapp") : cardInfo.getString("appid");
                 // 使用页签打开
                 AppMetadata metadata = BizAppServiceHelp.getAppMetaByID(appID);
 

@@ -1,0 +1,5 @@
+// Stand-in for the host platform's string utilities.
+package kd.bos.util;
+
+public class StringUtils extends org.apache.commons.lang3.StringUtils {
+}
