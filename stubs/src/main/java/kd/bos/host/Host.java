@@ -53,7 +53,6 @@ public class Host {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read host data " + path, e);
         }
-        pages.clear();
     }
 
     /** The rows of a data entity that pass all the filters; an unknown entity throws. */
@@ -113,6 +112,7 @@ public class Host {
     /** Opens FORM on the main page and plays the actions: see the README. */
     public static IFormView run(String... args) throws Exception {
         data();
+        pages.clear();
         IFormView main = new IFormView(MAIN_PAGE_ID, new FormShowParameter(), null, null, new IPageCache());
         FormShowParameter fsp = new FormShowParameter();
         fsp.setFormId(args[0]);
