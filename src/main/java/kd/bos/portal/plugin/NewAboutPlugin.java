@@ -118,10 +118,10 @@ public class NewAboutPlugin extends AbstractFormPlugin {
      * non-numeric segment is logged and the pair compares equal.
      */
     private static Comparator<IndustryVersionInfo> versionComparator() {
-        Comparator comparator = (o1, o2) -> {
+        return (o1, o2) -> {
             // 1.取最大的那个版本号
-            String ver1 = ((IndustryVersionInfo) o1).getVersion();
-            String ver2 = ((IndustryVersionInfo) o2).getVersion();
+            String ver1 = o1.getVersion();
+            String ver2 = o2.getVersion();
             if (ver1.equals(ver2)) {
                 return 0;
             }
@@ -166,14 +166,13 @@ public class NewAboutPlugin extends AbstractFormPlugin {
             }
             return 0;
         };
-        return (Comparator<IndustryVersionInfo>) comparator;
     }
 
     @Override
     public void afterBindData(EventObject evt) {
         // 国际版版权图片改变
         Lang lang = RequestContext.get().getLang();
-        Image logo = (Image) this.getControl("logo");
+        Image logo = this.getControl("logo");
         // Simplified and traditional Chinese use the 85x40 logo. Every other language uses the
         // 112x40 one.
         if (Lang.zh_CN.equals(lang) || Lang.zh_TW.equals(lang)) {
@@ -223,7 +222,7 @@ public class NewAboutPlugin extends AbstractFormPlugin {
         if (oemEnv) {
             cosmicProdid = "20240529000191801";
             // 修改OEM环境宇宙版本为OEM版
-            Label label = (Label) this.getControl("cs_version_labelap");
+            Label label = this.getControl("cs_version_labelap");
             label.setText(ResManager.loadKDString("OEM版本号", "NewAboutPlugin_0", "bos-portal-plugin", new Object[0]));
         }
 

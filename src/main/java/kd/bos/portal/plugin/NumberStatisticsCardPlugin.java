@@ -98,7 +98,7 @@ public class NumberStatisticsCardPlugin extends AbstractFormPlugin implements Cl
 
                 // The list opens in an app tab with the card's entity, filtered by the card's
                 // scheme id.
-                Map<String, Object> map = new HashMap(16);
+                Map<String, Object> map = new HashMap<>(16);
                 map.put("view", this.getView());
                 map.put("appname", metadata.getName().getLocaleValue());
                 map.put("appmainnumber", "bos_devportal_apphome");
@@ -130,19 +130,19 @@ public class NumberStatisticsCardPlugin extends AbstractFormPlugin implements Cl
             String searchSchema = cardConfig.getString("searchschema");
             String schemaName = cardConfig.getString("schemaname");
             String filterclass = cardConfig.getString("filterclass");
-            Label statisticsNum = (Label) this.getControl("statisticnum");
+            Label statisticsNum = this.getControl("statisticnum");
             FormShowParameter formShowParameter = this.getView().getFormShowParameter();
             String scene = formShowParameter.getCustomParam(SCENE);
             if (PERVIEWINTIME.equals(scene)) {
                 // In preview, the scheme label is shown unless the name is "" or a single space.
                 // Other scenes always show it, even with a null name.
                 if (!"".equals(schemaName) && !" ".equals(schemaName)) {
-                    Label searchSchemaLabel = (Label) this.getControl(SEARCHSCHEMA);
+                    Label searchSchemaLabel = this.getControl(SEARCHSCHEMA);
                     searchSchemaLabel.setText(schemaName);
                     this.getView().setVisible(true, new String[]{SEARCHSCHEMA});
                 }
             } else {
-                Label searchSchemaLabel = (Label) this.getControl(SEARCHSCHEMA);
+                Label searchSchemaLabel = this.getControl(SEARCHSCHEMA);
                 searchSchemaLabel.setText(schemaName);
                 this.getView().setVisible(true, new String[]{SEARCHSCHEMA});
             }

@@ -55,7 +55,7 @@ public class CustomCardFormListPlugin extends AbstractFormPlugin implements Sear
     Button btnOk = this.getControl(BTN_OK);
     btnOk.addClickListener(this);
 
-    Search search = (Search) this.getView().getControl("searchap");
+    Search search = this.getView().getControl("searchap");
     search.getItems();
     if (search != null) {
       search.addEnterListener(this);

@@ -206,7 +206,7 @@ public class SelectBillPlugin extends AbstractFormPlugin implements TreeNodeClic
   }
 
   private void clearMenu1TreeView() {
-    TreeView menu1Tv = (TreeView) this.getControl(TREE_MENU1);
+    TreeView menu1Tv = this.getControl(TREE_MENU1);
     menu1Tv.deleteAllNodes();
   }
 
