@@ -47,7 +47,7 @@ public class NewAboutPlugin extends AbstractFormPlugin {
     private final static String CONSTELLATION_PANEL = "constellation_panel"; // 星云容器
 
     // 宇宙环境和星云环境的产品id
-    private final static String C0SMIC_PRODID = "1I6COPY94UBO";
+    private final static String COSMIC_PRODID = "1I6COPY94UBO";
     private final static String CCS_PRODID = "1I6CUBKTC4GY";
 
     /**
@@ -216,7 +216,7 @@ public class NewAboutPlugin extends AbstractFormPlugin {
         }
 
         boolean oemEnv = DevVerifyServiceHelper.isOEMEnv();
-        String cosmicProdid = C0SMIC_PRODID;
+        String cosmicProdid = COSMIC_PRODID;
         // OEM environments look up the cosmic license under a different product id and relabel the
         // version caption.
         if (oemEnv) {
@@ -297,11 +297,11 @@ public class NewAboutPlugin extends AbstractFormPlugin {
      * 描述：获取拼接后得的星环版本信息
      * 标题中的版本号+"."+版本号的第三段数字
      */
-    private String getStarryVersion(String ccsVersion, String starryVersion) {
-        String[] split = ccsVersion.split("\\.");
+    private String getStarryVersion(String version, String caption) {
+        String[] split = version.split("\\.");
         if (split.length >= 3) {
-            return starryVersion + "." + split[2];
+            return caption + "." + split[2];
         }
-        return starryVersion;
+        return caption;
     }
 }

@@ -81,9 +81,9 @@ public class CustomCardFormListPlugin extends AbstractFormPlugin implements Sear
         // 从有权限的应用集合，转换为有权限的应用ID
         Set<String> hasPermAppIds = portalUsableFuncUtil.getUserHasPerAppIds();
         // Only forms whose bizappid is among the user's permitted app ids stay visible.
-        Set<String> appId = AppHelper.getAppId(hasPermAppIds);
+        Set<String> appIds = AppHelper.getAppId(hasPermAppIds);
         // 过滤表单所处应用
-        QFilter appUserTypeFilter = new QFilter("bizappid", "in", appId);
+        QFilter appUserTypeFilter = new QFilter("bizappid", "in", appIds);
         billList.getFilterParameter().getQFilters().add(appUserTypeFilter);
       }
     }
