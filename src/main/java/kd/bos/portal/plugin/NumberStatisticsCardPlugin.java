@@ -226,8 +226,6 @@ public class NumberStatisticsCardPlugin extends AbstractFormPlugin implements Cl
     public FilterScheme getFilterSchemeById(String schemeId) {
 
         SchemeQuery schemeQuery = new SchemeQuery();
-        FilterScheme filterScheme = schemeQuery.getScheme(schemeId);
-
-        return filterScheme;
+        return schemeQuery.getScheme(schemeId);
     }
 }

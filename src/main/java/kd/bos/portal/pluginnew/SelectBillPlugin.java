@@ -106,9 +106,8 @@ public class SelectBillPlugin extends AbstractFormPlugin implements TreeNodeClic
         if (!this.validateInfo(appNodeInfo, menu1Info)) {
           return;
         }
-        String menuId = null;
         String appId = (String) appNodeInfo.get("id");
-        menuId = (String) menu1Info.get("id");
+        String menuId = (String) menu1Info.get("id");
         // 获取appNum
         String appNum = AppMetadataCache.getAppNumberById(appId);
         // 根据app和menuId，从缓存拉取数据
