@@ -2,17 +2,17 @@
 package kd.bos.form.control;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kd.bos.form.control.events.SearchEnterEvent;
 import kd.bos.form.control.events.SearchEnterListener;
 
 public class Search extends Control {
-    private final List<Object> items = new ArrayList<>();
     private final List<SearchEnterListener> enterListeners = new ArrayList<>();
 
     public List<Object> getItems() {
-        return items;
+        return Collections.emptyList();
     }
 
     public void addEnterListener(SearchEnterListener listener) {
